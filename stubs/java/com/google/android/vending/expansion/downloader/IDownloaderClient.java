@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play's expansion-file downloader library (not served; it talks to Google Play and its
+ * licence server): what the download service reports to its client.
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Messenger;
+
+public interface IDownloaderClient {
+    int STATE_COMPLETED = 5;
+    int STATE_FAILED_UNLICENSED = 15;
+    int STATE_FAILED_FETCHING_URL = 16;
+    int STATE_FAILED_CANCELED = 18;
+    int STATE_FAILED = 19;
+
+    void onServiceConnected(Messenger m);
+
+    void onDownloadStateChanged(int newState);
+
+    void onDownloadProgress(DownloadProgressInfo progress);
+}
