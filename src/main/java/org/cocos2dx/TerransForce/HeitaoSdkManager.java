@@ -439,8 +439,7 @@ public class HeitaoSdkManager {
         FileOutputStream fos;
         try{
             fos = new FileOutputStream(file);
-            // Encoded as JPEG at quality 100.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         }catch(FileNotFoundException e){

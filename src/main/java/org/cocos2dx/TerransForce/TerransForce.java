@@ -390,6 +390,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
     @Override
     protected void onStart() {
         super.onStart();
+        HeitaoSdkManager.onStart(this);
     }
 
     @Override
