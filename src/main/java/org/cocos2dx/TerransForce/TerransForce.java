@@ -182,6 +182,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
 
         HeitaoSdkManager.init(this);
+        CCPushHelper.init(this);
         HeitaoSdkManager.setIsNotch(isNotch());
         HeitaoSdkManager.setClickNoti(getIntent());
 

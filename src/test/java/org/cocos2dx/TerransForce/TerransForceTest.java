@@ -1,5 +1,6 @@
 package org.cocos2dx.TerransForce;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,16 +15,23 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.soha.sdk.SohaSDK;
 import com.soha.sdk.utils.SohaPopup;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +50,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -205,5 +216,45 @@ public class TerransForceTest {
         }
         ShadowBuild.setBrand("samsung");
         assertEquals("UNDEFINED", TerransForce.getDeviceInfo());
+    }
+
+    @Test
+    public void expansionFileReportsReachTheEngine() {
+        TerransForce activity = launch(new Intent()).get();
+        int resets = Cocos2dxHelper.getGoogleObbFileResets();
+        activity.onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
+        assertEquals("0", Cocos2dxHelper.getGooGleObbState());
+        assertEquals(resets + 1, Cocos2dxHelper.getGoogleObbFileResets());
+        activity.onDownloadStateChanged(IDownloaderClient.STATE_FAILED);
+        assertEquals("-1", Cocos2dxHelper.getGooGleObbState());
+        activity.onDownloadStateChanged(IDownloaderClient.STATE_COMPLETED);
+        activity.onDownloadStateChanged(IDownloaderClient.STATE_FAILED_UNLICENSED);
+        assertEquals("-1", Cocos2dxHelper.getGooGleObbState());
+
+        activity.onDownloadProgress(new DownloadProgressInfo(1000, 250, 30, 1.5f));
+        assertEquals("250,1000,30,1.500000", Cocos2dxHelper.getGooGleObbState());
+    }
+
+    @Test
+    public void loadLibsCopiesTheUpdateLibraryAndLogsTheFailedLoads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File update = new File(Environment.getExternalStorageDirectory(),
+                "playmore/" + app.getPackageName() + "/TFDebug/libTerransForceUpdate.so");
+        assertTrue(update.getParentFile().mkdirs());
+        byte[] library = new byte[3000];
+        for (int i = 0; i < library.length; i++) {
+            library[i] = (byte) i;
+        }
+        Files.write(update.toPath(), library);
+
+        TerransForce.LoadLibs(app);
+        File copy = new File(app.getDir("libs", Context.MODE_PRIVATE), "libTerransForceUpdate.so");
+        assertArrayEquals(library, Files.readAllBytes(copy.toPath()));
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[phanta]TerransForce")) {
+            logged |= item.type == Log.ERROR;
+        }
+        assertTrue(logged);
     }
 }
