@@ -3,6 +3,7 @@ package org.cocos2dx.TerransForce;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +87,7 @@ public class TerransForceTest {
         assertEquals(9527, request.requestCode);
         assertEquals(new HashSet<>(Arrays.asList(STORAGE)), new HashSet<>(Arrays.asList(request.requestedPermissions)));
         assertEquals("vi", SohaSDK.getInstance().getLanguage());
-        assertSame(TerransForce.mNotificationObj, activity);
+        assertNotNull(SohaSDK.getInstance().getLogoutCallback());
     }
 
     @Test
