@@ -28,10 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    /** The launcher intent, resolved from the manifest as Android resolves it. */
+    static Intent launchIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = launchIntent();
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -42,8 +47,9 @@ public class StartApp {
         System.out.println("Permission request: "
                 + (request == null ? "none" : request.requestCode + " " + Arrays.toString(request.requestedPermissions)));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("Dialog: " + (dialog != null && dialog.isShowing() ? "" : "none"));
-        if (dialog != null && dialog.isShowing()) {
+        boolean showing = dialog != null && dialog.isShowing();
+        System.out.println("Dialog: " + (showing ? "" : "none"));
+        if (showing) {
             print(dialog.getWindow().getDecorView(), "  ");
         }
     }

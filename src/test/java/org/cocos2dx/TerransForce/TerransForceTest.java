@@ -61,8 +61,7 @@ public class TerransForceTest {
 
     /** Launches the app as Android does: the launcher intent from the manifest, created, started and resumed. */
     static ActivityController<TerransForce> launch(Intent extras) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = StartApp.launchIntent();
         assertEquals(TerransForce.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(TerransForce.class, launch.putExtras(extras)).setup();
     }
