@@ -434,6 +434,9 @@ public class HeitaoSdkManager {
             appDir.mkdir();
         }
 		Bitmap bm = BitmapFactory.decodeFile(path);
+        if (bm == null) {
+            return;
+        }
         String fileName = System.currentTimeMillis() +".png";
         File file = new File(appDir, fileName);
         FileOutputStream fos;

@@ -119,7 +119,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
             File terransForceUpdateLib = new File(terransforce_path+"libTerransForceUpdate.so");
             File tempLibPathFile = context.getDir("libs", Context.MODE_PRIVATE);
             File tempLibFile = new File(tempLibPathFile, "libTerransForceUpdate.so");
-            if(terransForceUpdateLib.exists()){
+            if(terransForceUpdateLib.exists() && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0){
                 FileInputStream fis = new FileInputStream(terransForceUpdateLib);
                 FileOutputStream fos = new FileOutputStream(tempLibFile);
                 Log.v(TAG,"FileOutputStream:"+fos.toString()+",soName:"+"libTerransForceUpdate.so");
@@ -338,7 +338,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
         Bundle mbundle = new Bundle();
         mbundle.putSerializable(SER_KEY, nm);
         i.putExtras(mbundle);
-        PendingIntent pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(this, nm.getMessage().hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         long second = System.currentTimeMillis();
         second += nm.getMark()*1000L;
@@ -719,10 +719,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
             while (index < permissions.length){
                 if(requirePermissions.containsKey(permissions[index])){
                     if(grantResults[index] != PackageManager.PERMISSION_GRANTED){
-                        boolean shouldProvideRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[index]);
-                        if(shouldProvideRationale){//拒绝了 shouldShowRequestPermissionRationale 为 true
-                            showMissingPermissionDialog(this, requirePermissions.get(permissions[index]));
-                        }
+                        showMissingPermissionDialog(this, requirePermissions.get(permissions[index]));
                     }else{
                        grantedNumber++;
                     }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 /** HeitaoSdkManager's static methods, called as the native game calls them, with the Soha SDK stand-in answering. */
@@ -158,5 +159,10 @@ public class HeitaoSdkManagerTest {
         Intent scan = broadcasts.get(broadcasts.size() - 1);
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
         assertEquals("file://" + saved[0].getAbsolutePath(), scan.getDataString());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on Android: no bitmap from a missing file
+        HeitaoSdkManager.saveImageToGallery(new File(shot.getParentFile(), "missing.png").getPath());
+        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "glshot").listFiles().length);
+        assertEquals(broadcasts.size(), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 }

@@ -36,6 +36,8 @@ public class NotificationsTest {
         assertEquals(AlarmManager.RTC, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() >= before + 60000 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 60000);
         assertEquals(0, alarm.getIntervalMs());
+        TerransForce.pushMessage("later", 120, 1);
+        assertEquals(2, alarms.getScheduledAlarms().size());
 
         alarms.fireAlarm(alarm);
         idle(0);

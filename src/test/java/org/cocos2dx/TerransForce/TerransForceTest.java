@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.Context;
 import android.os.Environment;
@@ -115,7 +116,12 @@ public class TerransForceTest {
     }
 
     @Test
-    public void refusalThatAndroidWantsExplainedShowsDialogThatEndsTheGame() {
+    public void refusalShowsDialogThatEndsTheGame() {
+        // after "do not ask again" Android wants nothing explained, yet the game cannot go on
+        launch(new Intent()).get().onRequestPermissionsResult(9527, STORAGE,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         TerransForce activity = launch(new Intent()).get();
@@ -247,9 +253,13 @@ public class TerransForceTest {
             library[i] = (byte) i;
         }
         Files.write(update.toPath(), library);
-
-        TerransForce.LoadLibs(app);
         File copy = new File(app.getDir("libs", Context.MODE_PRIVATE), "libTerransForceUpdate.so");
+
+        // any app that may write shared storage can put a library there: only a debuggable build takes it
+        TerransForce.LoadLibs(app);
+        assertFalse(copy.exists());
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        TerransForce.LoadLibs(app);
         assertArrayEquals(library, Files.readAllBytes(copy.toPath()));
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[phanta]TerransForce")) {
