@@ -439,16 +439,15 @@ public class HeitaoSdkManager {
         }
         String fileName = System.currentTimeMillis() +".png";
         File file = new File(appDir, fileName);
-        FileOutputStream fos;
-        try{
-            fos = new FileOutputStream(file);
+        try(FileOutputStream fos = new FileOutputStream(file)){
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         }catch(FileNotFoundException e){
             e.printStackTrace();
+            return;
         }catch(IOException e){
             e.printStackTrace();
+            return;
         }
 
         // 通知媒体库扫描新保存的图片

@@ -139,14 +139,14 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
             if(tempLibFile.exists()){
                 ReLinker.loadLibrary(context, "Bugly");
                 ReLinker.loadLibrary(context, "GCloudVoice");
-                ReLinker.loadLibrary(context, tempLibFile.getAbsolutePath());
+                System.load(tempLibFile.getAbsolutePath());
             }else{
                 ReLinker.loadLibrary(context, "Bugly");
                 ReLinker.loadLibrary(context, "GCloudVoice");
                 ReLinker.loadLibrary(context, "TerransForce");
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.getMessage(), e);
         }
 
     }

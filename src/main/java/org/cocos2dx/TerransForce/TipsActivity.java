@@ -50,6 +50,9 @@ public class TipsActivity extends Activity implements View.OnClickListener{
                     Handler objectHandler = new Handler();
                     objectHandler.postDelayed(new Runnable() {
                         public void run() {
+                            if (context.isFinishing()) {
+                                return;
+                            }
                             Intent intent = new Intent(context, SplashActivity.class);
                             context.startActivity(intent);
                             context.finish();
