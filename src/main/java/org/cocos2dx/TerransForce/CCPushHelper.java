@@ -123,7 +123,7 @@ public class CCPushHelper {
 
     }
 
-    public static void setPushSwitchState(boolean isOpne) {
+    public static void setPushSwitchState(boolean isOpen) {
 
     }
 

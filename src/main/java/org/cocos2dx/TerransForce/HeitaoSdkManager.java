@@ -320,11 +320,11 @@ public class HeitaoSdkManager {
      * The flag defaults to false when the intent did not come from showNotification.
      */
     public static void setClickNoti(Intent intent) {
-        boolean isClull = intent.getBooleanExtra("action_notification_game_push", false);
+        boolean isClickNoti = intent.getBooleanExtra("action_notification_game_push", false);
 
-        Log.d(Tag,"setClickNoti: " + String.valueOf(isClull));
+        Log.d(Tag,"setClickNoti: " + String.valueOf(isClickNoti));
 
-        SohaSDK.getInstance().setClickNoti(isClull);
+        SohaSDK.getInstance().setClickNoti(isClickNoti);
     }
     public static void trackingNotification(Intent intent) {
         Log.d(Tag,"trackingNotification");

@@ -84,9 +84,9 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
     private int mState = 0;
     private View mSplashView = null;
 
-    private final int EVENT_CODE = 9527;
+    private final int PERMISSION_REQUEST_CODE = 9527;
     private final String VALUE_DIALOG_TITLE= "Nhắc nhở";
-    private final String VALUE_DIALOG_MESSAGE = "Đóng game";
+    private final String VALUE_DIALOG_BUTTON = "Đóng game";
 
 
     HashMap<String, String> requirePermissions =  new HashMap<String, String>(){
@@ -227,19 +227,19 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
 
     }
 
-    private Bitmap convert(Bitmap a, int width, int height) {
-        int w = a.getWidth();
-        int h = a.getHeight();
-        Bitmap newb = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas cv = new Canvas(newb);
-        Matrix m = new Matrix();
-        m.postScale(1, -1);   //镜像垂直翻转
-        Bitmap new2 = Bitmap.createBitmap(a, 0, 0, w, h, m, true);
+    private Bitmap convert(Bitmap source, int width, int height) {
+        int w = source.getWidth();
+        int h = source.getHeight();
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        Matrix matrix = new Matrix();
+        matrix.postScale(1, -1);   //镜像垂直翻转
+        Bitmap flipped = Bitmap.createBitmap(source, 0, 0, w, h, matrix, true);
 
 
-        cv.drawBitmap(new2, new Rect(0, 0, new2.getWidth(), new2.getHeight()), new Rect(0, 0, width, height), null);
+        canvas.drawBitmap(flipped, new Rect(0, 0, flipped.getWidth(), flipped.getHeight()), new Rect(0, 0, width, height), null);
 
-        return newb;
+        return result;
     }
 
 
@@ -291,12 +291,12 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
         imageViewTop.setY(nResource1H - nImgHeight);
         LinearLayout.LayoutParams layoutParamsTop = new LinearLayout.LayoutParams(nImgWidth, nImgHeight);
         addContentView(imageViewTop, layoutParamsTop);
-        ImageView imageViewRight = new ImageView(mNotificationObj);
-        imageViewRight.setImageResource(R.drawable.bg1);
-        imageViewRight.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageViewRight.setY(nResource1H + fGameWidth);
-        LinearLayout.LayoutParams layoutParamsRight = new LinearLayout.LayoutParams(nImgWidth, nImgHeight);
-        addContentView(imageViewRight, layoutParamsRight);
+        ImageView imageViewBottom = new ImageView(mNotificationObj);
+        imageViewBottom.setImageResource(R.drawable.bg1);
+        imageViewBottom.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageViewBottom.setY(nResource1H + fGameWidth);
+        LinearLayout.LayoutParams layoutParamsBottom = new LinearLayout.LayoutParams(nImgWidth, nImgHeight);
+        addContentView(imageViewBottom, layoutParamsBottom);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
         });
     }
 
-    public void SerializeMethod(TFNotificationMessage nm){
+    public void scheduleNotification(TFNotificationMessage nm){
         AlarmManager am=(AlarmManager) getSystemService(ALARM_SERVICE);
         Intent i = new Intent(this, TFBroadcastReceiver.class);
         Bundle mbundle = new Bundle();
@@ -340,15 +340,15 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
         i.putExtras(mbundle);
         PendingIntent pi = PendingIntent.getBroadcast(this, nm.getMessage().hashCode(), i, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        long second = System.currentTimeMillis();
-        second += nm.getMark()*1000L;
+        long triggerAtMillis = System.currentTimeMillis();
+        triggerAtMillis += nm.getMark()*1000L;
         if(nm.getRepeatTimes() > 1) {
             Log.v("MyService", "alarmManager repeat");
-            am.setRepeating(AlarmManager.RTC, second, nm.getMark()*1000L, pi);// 重复闹钟
+            am.setRepeating(AlarmManager.RTC, triggerAtMillis, nm.getMark()*1000L, pi);// 重复闹钟
         }
         else {
             Log.v("MyService", "alarmManager ");
-            am.set(AlarmManager.RTC, second, pi);
+            am.set(AlarmManager.RTC, triggerAtMillis, pi);
         }
     }
 
@@ -359,7 +359,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
         nm.setMark(time);
         nm.setId(repeat);
         nm.setRepeatTimes(repeat);
-        mNotificationObj.SerializeMethod(nm);
+        mNotificationObj.scheduleNotification(nm);
     }
 
 
@@ -705,7 +705,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
             String[] per = (missPermissions.toArray(new String[missPermissions.size()]));
             ActivityCompat.requestPermissions((Activity)context,
                     per,
-                    EVENT_CODE);
+                    PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -713,7 +713,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int minRequire = Math.min(permissions.length, requirePermissions.size());
-        if(requestCode == EVENT_CODE){
+        if(requestCode == PERMISSION_REQUEST_CODE){
             int index = 0;
             int grantedNumber = 0;
             while (index < permissions.length){
@@ -743,7 +743,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         alertDialog.setMessage(message);
         alertDialog.setTitle(VALUE_DIALOG_TITLE);
-        alertDialog.setPositiveButton(VALUE_DIALOG_MESSAGE, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(VALUE_DIALOG_BUTTON, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
