@@ -7,7 +7,7 @@ framework=$1
 out=target
 mkdir -p "$out/aars" "$out/classes" "$out/generated-sources/r"
 res=(-S src/main/res -S stubs/res)
-packages=com.soha.sdk:com.google.android.vending.expansion.downloader
+packages=com.google.android.vending.expansion.downloader
 for aar in $(tr : ' ' < "$out/aars.txt"); do
     dir="$out/aars/$(basename "$aar" .aar)"
     rm -rf "$dir" && unzip -q -o "$aar" -d "$dir"

@@ -142,8 +142,7 @@ public class HeitaoSdkManager {
             };
             // new Handler() binds to the looper of the thread delivering this callback. PAY_SUCESS
             // reaches native code 3000 ms later.
-            final Handler handler = new Handler();
-            handler.postDelayed(mRunnable, 3000); //使用handler的postDelayed延时回调支付结果
+            new Handler().postDelayed(mRunnable, 3000); //使用handler的postDelayed延时回调支付结果
         }
 
         @Override
@@ -297,7 +296,7 @@ public class HeitaoSdkManager {
     }
     private static void showExitGameDialog() {
         SohaPopup.getInstance().clearAllPopup();
-        AlertDialog alertDialog = new AlertDialog.Builder(mActivity)
+        new AlertDialog.Builder(mActivity)
                 .setTitle("Kết thúc")
                 .setMessage("Thoát game?")
                 .setPositiveButton("Thoát", new DialogInterface.OnClickListener() {//添加确定按钮
@@ -322,7 +321,7 @@ public class HeitaoSdkManager {
     public static void setClickNoti(Intent intent) {
         boolean isClickNoti = intent.getBooleanExtra("action_notification_game_push", false);
 
-        Log.d(Tag,"setClickNoti: " + String.valueOf(isClickNoti));
+        Log.d(Tag,"setClickNoti: " + isClickNoti);
 
         SohaSDK.getInstance().setClickNoti(isClickNoti);
     }

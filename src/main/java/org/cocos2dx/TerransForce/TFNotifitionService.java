@@ -123,7 +123,7 @@ public class TFNotifitionService  extends Service {
 
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// The id is fixed, so each new message replaces the one shown.
-		manager.notify(com.soha.sdk.R.string.app_name, notification);
+		manager.notify(R.string.app_name, notification);
 
 	}
 }

@@ -67,7 +67,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.plugin.PluginWrapper;
 import org.phanta.util.ScreenUtil;
 
-public class TerransForce extends Cocos2dxActivity implements com.google.android.vending.expansion.downloader.IDownloaderClient {
+public class TerransForce extends Cocos2dxActivity implements IDownloaderClient {
 
     private static final String TAG = "[phanta]" + TerransForce.class.getSimpleName();
     public static TerransForce mNotificationObj;
@@ -114,7 +114,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
             if (sdcard_path.length() > 1) {
                 terransforce_path= sdcard_path+"playmore/"+packageName+"/TFDebug/";
             } else {
-                terransforce_path = android.os.Environment.getExternalStorageDirectory().getPath()+"/"+packageName+"/";
+                terransforce_path = Environment.getExternalStorageDirectory().getPath()+"/"+packageName+"/";
             }
             File terransForceUpdateLib = new File(terransforce_path+"libTerransForceUpdate.so");
             File tempLibPathFile = context.getDir("libs", Context.MODE_PRIVATE);
@@ -151,12 +151,10 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
 
     }
     private static String getSDPath(){
-        File sdDir = null;
         boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
         if(sdCardExist)
         {
-            sdDir = Environment.getExternalStorageDirectory();//获取根目录
-            return sdDir.toString() + "/";
+            return Environment.getExternalStorageDirectory().toString() + "/";//获取根目录
         }
         return "";
     }
@@ -267,18 +265,18 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
         int nScreenW = ScreenUtil.getScreenSize(this)[0];
         int nScreenH = ScreenUtil.getScreenSize(this)[1];
         // only screens narrower than the 960x640 design ratio get banners
-        if(!((float)Math.ceil((float)nScreenW * 640.0f / (float)nScreenH) < 960.0f)){
+        if(!(Math.ceil(nScreenW * 640.0f / nScreenH) < 960.0f)){
             return;
         }
 
-        float fGameWidth = (float)nScreenW / 960.0f * 640.0f;
+        float fGameWidth = nScreenW / 960.0f * 640.0f;
         Log.d(TAG, "screen width: " + (float)nScreenW + "  height: " + (float)nScreenH);
         Log.d(TAG, "game width: " + fGameWidth);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         BitmapFactory.decodeResource(getResources(), R.drawable.bg1, options);
         float nResource1H = (nScreenH - fGameWidth) * 0.5f;
-        float fScaleRes1 = Math.max(nResource1H/options.outHeight, (float)nScreenW/(float)options.outWidth);
+        float fScaleRes1 = Math.max(nResource1H/options.outHeight, (float)nScreenW/options.outWidth);
         Log.d(TAG, "banner bannerH: " + nResource1H);
         Log.d(TAG, "banner scale: " + fScaleRes1);
         int nImgWidth = (int)Math.ceil(options.outWidth * fScaleRes1);
@@ -447,7 +445,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 HeitaoSdkManager.loginExit();
@@ -657,8 +655,7 @@ public class TerransForce extends Cocos2dxActivity implements com.google.android
             switch (msg.what) {
                 case 0:
                 {
-                    Handler objectHandler = new Handler();
-                    objectHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             ((FrameLayout) context.mSplashView.getParent()).removeView(context.mSplashView);
                         }

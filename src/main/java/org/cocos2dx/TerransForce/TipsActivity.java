@@ -47,8 +47,7 @@ public class TipsActivity extends Activity implements View.OnClickListener{
             switch (msg.what) {
                 case 0:
                 {
-                    Handler objectHandler = new Handler();
-                    objectHandler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (context.isFinishing()) {
                                 return;
